@@ -1,0 +1,63 @@
+package com.prirozo.wearable.agenda12hwatchface;
+
+import android.Manifest;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.wearable.activity.WearableActivity;
+import android.view.View;
+
+/**
+ * Shows the calendar and/or coarse-location permission prompts that the launching intent asks for.
+ * The result handler closes it. Request code 1 is calendar and 2 is location.
+ */
+public class Agenda12hWatchFacePermissionActivity extends WearableActivity {
+
+    /**
+     * The flags are static, so they outlive this instance and keep the last intent's values when a
+     * later intent has no extras.
+     */
+    private static boolean calendarPermissionRequested = false;
+    private static boolean locationPermissionRequested = false;
+
+    /**
+     * Repeats the prompts from the last request flags, so the user can retry after declining.
+     */
+    public void onClickEnablePermission(View view){
+        if(calendarPermissionRequested)
+            ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.READ_CALENDAR}, 1);
+        if(locationPermissionRequested)
+            ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.ACCESS_COARSE_LOCATION}, 2);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle extras = getIntent().getExtras();
+        if(extras != null){
+            // A missing key reads as false, so that permission is not requested.
+            calendarPermissionRequested = extras.getBoolean("RequestCalendarPermission");
+            locationPermissionRequested = extras.getBoolean("RequestLocationPermission");
+        }
+        if(calendarPermissionRequested)
+            ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.READ_CALENDAR}, 1);
+        if(locationPermissionRequested)
+            ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.ACCESS_COARSE_LOCATION}, 2);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+        // Any result for either request code finishes the activity, whether or not it was granted.
+        if(requestCode == 1) {
+            if (grantResults.length == 1) {
+                int grantResult = grantResults[0];
+            }
+            finish();
+        }
+        if(requestCode == 2) {
+            if (grantResults.length == 1) {
+                int grantResult = grantResults[0];
+            }
+            finish();
+        }
+    }
+}
