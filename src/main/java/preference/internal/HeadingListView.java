@@ -46,7 +46,7 @@ public class HeadingListView extends RelativeLayout implements WearableListView.
         // The inflated layout must contain R.id.heading and android.R.id.list.
         headingView = (TextView) findViewById(R.id.heading);
         listView = (WearableListView) findViewById(android.R.id.list);
-        listView.a(this);
+        listView.addOnScrollListener(this);
     }
 
     @Override
@@ -70,23 +70,23 @@ public class HeadingListView extends RelativeLayout implements WearableListView.
     }
 
     @Override
-    public void a(int i) {
+    public void onScroll(int i) {
         // do nothing
     }
 
     @Override
-    public void b(int i) {
+    public void onAbsoluteScrollChange(int i) {
         // Negative values move the heading up by that amount. Positive values leave it at 0.
         headingView.setY(Math.min(-i, 0));
     }
 
     @Override
-    public void c(int i) {
+    public void onScrollStateChanged(int i) {
         // do nothing
     }
 
     @Override
-    public void d(int i) {
+    public void onCentralPositionChanged(int i) {
         // do nothing
     }
 }

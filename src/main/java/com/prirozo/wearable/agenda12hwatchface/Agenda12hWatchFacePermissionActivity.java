@@ -6,6 +6,8 @@ import android.support.v4.app.ActivityCompat;
 import android.support.wearable.activity.WearableActivity;
 import android.view.View;
 
+import com.prirozo.wearable.agenda12hwatchface.free.R;
+
 /**
  * Shows the calendar and/or coarse-location permission prompts that the launching intent asks for.
  * The result handler closes it. Request code 1 is calendar and 2 is location.
@@ -32,6 +34,7 @@ public class Agenda12hWatchFacePermissionActivity extends WearableActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_permission);
         Bundle extras = getIntent().getExtras();
         if(extras != null){
             // A missing key reads as false, so that permission is not requested.

@@ -260,7 +260,7 @@ public class AgendaActivity extends WearableActivity {
         recyclerView = (WearableRecyclerView)findViewById(R.id.recyclerView);
 
         // If no view holder is returned, nothing is toggled.
-        AgendaAdapter.AgendaViewHolder vh = (AgendaAdapter.AgendaViewHolder)recyclerView.d(view);
+        AgendaAdapter.AgendaViewHolder vh = (AgendaAdapter.AgendaViewHolder)recyclerView.getChildViewHolder(view);
         if (vh == null)
             return;
         TextView txtView = vh.locationText;
@@ -387,6 +387,6 @@ public class AgendaActivity extends WearableActivity {
 
         // Position 0 is already the top, so no scroll is needed.
         if(scrollPosition > 0) /*Open the agenda scrolled*/
-            recyclerView.c(scrollPosition);
+            recyclerView.scrollToPosition(scrollPosition);
     }
 }

@@ -1,0 +1,45 @@
+package com.prirozo.wearable.agenda12hwatchface;
+
+import java.util.Calendar;
+
+/**
+ * A CalendarEvent as one entry of the agenda list, listed at start: its begin, or the next
+ * midnight for the copy of an event that runs past today.
+ */
+public class EventItem extends CalendarEvent implements Comparable<EventItem> {
+    final long start;
+
+    public EventItem(String title, String location, String description, long begin, long start,
+                     long end, int allDay, int status, int color) {
+        super(title, location, description, begin, end, allDay, status, color);
+        this.start = start;
+    }
+
+    @Override
+    public int compareTo(EventItem other) {
+        return Long.compare(start, other.start);
+    }
+
+    public boolean isAllDay() {
+        return allDay == 1;
+    }
+
+    /** For an all-day event: whether it covers more than one day. */
+    public boolean spansMultipleDays() {
+        return end - begin > 86400000;
+    }
+
+    public boolean hasDuration() {
+        return end != begin;
+    }
+
+    /** Whether begin and end fall on different dates. */
+    public boolean endsOnOtherDay() {
+        Calendar beginDay = Calendar.getInstance();
+        Calendar endDay = Calendar.getInstance();
+        beginDay.setTimeInMillis(begin);
+        endDay.setTimeInMillis(end);
+        return beginDay.get(Calendar.YEAR) != endDay.get(Calendar.YEAR)
+                || beginDay.get(Calendar.DAY_OF_YEAR) != endDay.get(Calendar.DAY_OF_YEAR);
+    }
+}

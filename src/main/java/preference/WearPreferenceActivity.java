@@ -1,0 +1,87 @@
+package preference;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.XmlResourceParser;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.wearable.activity.WearableActivity;
+import android.support.wearable.view.WearableListView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import org.xmlpull.v1.XmlPullParser;
+
+import java.io.Serializable;
+
+import preference.internal.PreferenceScreenActivity;
+import preference.internal.WearPreferenceScreen;
+import preference.internal.WearSwitchPreference;
+import wear.preference.resources.R;
+
+/**
+ * Shows a WearPreferenceScreen as a list under the activity's title. Tapping a switch flips its
+ * value in the default SharedPreferences; tapping a nested screen opens it in
+ * PreferenceScreenActivity.
+ */
+public class WearPreferenceActivity extends WearableActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.preference_list);
+    }
+
+    public void addPreferencesFromResource(int preferencesResId) {
+        try (XmlResourceParser parser = getResources().getXml(preferencesResId)) {
+            while (parser.next() != XmlPullParser.START_TAG) {
+                // up to the root PreferenceScreen
+            }
+            setPreferenceScreen(WearPreferenceScreen.inflate(parser));
+        } catch (Exception e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    public void setPreferenceScreen(WearPreferenceScreen screen) {
+        ((TextView) findViewById(R.id.heading)).setText(getTitle());
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        ((WearableListView) findViewById(android.R.id.list)).setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(getLayoutInflater().inflate(R.layout.preference_row, parent, false)) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                Serializable entry = screen.entries.get(position);
+                Switch state = (Switch) holder.itemView.findViewById(R.id.state);
+                TextView title = (TextView) holder.itemView.findViewById(R.id.title);
+                state.setVisibility(entry instanceof WearSwitchPreference ? View.VISIBLE : View.GONE);
+                if (entry instanceof WearSwitchPreference) {
+                    String key = ((WearSwitchPreference) entry).key;
+                    title.setText(((WearSwitchPreference) entry).titleResId);
+                    state.setChecked(preferences.getBoolean(key, false));
+                    holder.itemView.setOnClickListener(view -> {
+                        preferences.edit().putBoolean(key, !preferences.getBoolean(key, false)).apply();
+                        notifyItemChanged(holder.getAdapterPosition());
+                    });
+                } else {
+                    title.setText(((WearPreferenceScreen) entry).getTitle(WearPreferenceActivity.this));
+                    holder.itemView.setOnClickListener(view -> startActivity(
+                            new Intent(WearPreferenceActivity.this, PreferenceScreenActivity.class)
+                                    .putExtra("preference_screen", entry)));
+                }
+            }
+
+            @Override
+            public int getItemCount() {
+                return screen.entries.size();
+            }
+        });
+    }
+}

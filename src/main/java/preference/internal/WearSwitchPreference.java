@@ -1,0 +1,16 @@
+package preference.internal;
+
+import java.io.Serializable;
+
+/**
+ * A SwitchPreference read from preference XML: a boolean setting under key, off by default.
+ */
+public class WearSwitchPreference implements Serializable {
+    public final String key;
+    public final int titleResId;
+
+    WearSwitchPreference(String key, int titleResId) {
+        this.key = key;
+        this.titleResId = titleResId;
+    }
+}
