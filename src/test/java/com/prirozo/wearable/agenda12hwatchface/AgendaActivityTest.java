@@ -80,6 +80,7 @@ public class AgendaActivityTest {
         RecyclerView list = start(new Intent().putExtra("e", event("Meet", TODAY + DAY, TODAY + DAY, 0)));
         View item = list.getChildAt(1);
         AgendaAdapter.AgendaViewHolder row = (AgendaAdapter.AgendaViewHolder) list.getChildViewHolder(item);
+        assertEquals("12:00 AM", row.timeText.getText().toString());
         item.performClick();
         assertEquals(View.VISIBLE, row.locationText.getVisibility());
         assertEquals(View.GONE, row.descriptionText.getVisibility());
