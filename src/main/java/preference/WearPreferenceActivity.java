@@ -14,7 +14,9 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
 
+import java.io.IOException;
 import java.io.Serializable;
 
 import preference.internal.PreferenceScreenActivity;
@@ -41,7 +43,7 @@ public class WearPreferenceActivity extends WearableActivity {
                 // up to the root PreferenceScreen
             }
             setPreferenceScreen(WearPreferenceScreen.inflate(parser));
-        } catch (Exception e) {
+        } catch (XmlPullParserException | IOException e) {
             throw new IllegalArgumentException(e);
         }
     }

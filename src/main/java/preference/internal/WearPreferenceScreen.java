@@ -31,10 +31,7 @@ public class WearPreferenceScreen implements Serializable {
     /** Reads the PreferenceScreen whose start tag the parser is on, up to its end tag. */
     public static WearPreferenceScreen inflate(XmlResourceParser parser) throws XmlPullParserException, IOException {
         WearPreferenceScreen screen = new WearPreferenceScreen(title(parser));
-        while (parser.next() != XmlPullParser.END_TAG) {
-            if (parser.getEventType() != XmlPullParser.START_TAG) {
-                continue;
-            }
+        while (parser.next() != XmlPullParser.END_TAG) { // aapt drops whitespace text
             if (parser.getName().equals("PreferenceScreen")) {
                 screen.entries.add(inflate(parser));
             } else {
