@@ -1,6 +1,5 @@
 #!/usr/bin/env bash
-# Run by Maven before compiling: unpacks each AAR's classes into target/classes, then runs aapt over
-# the app's and the AARs' resources into the R classes and target/resources.ap_ (Robolectric's).
+# Run by Maven: unpacks the AARs' classes, then aapt makes the R classes and target/resources.ap_.
 set -e
 cd target
 mkdir -p classes generated-sources/r

@@ -24,11 +24,7 @@ import preference.internal.WearPreferenceScreen;
 import preference.internal.WearSwitchPreference;
 import wear.preference.resources.R;
 
-/**
- * Shows a WearPreferenceScreen as a list under the activity's title. Tapping a switch flips its
- * value in the default SharedPreferences; tapping a nested screen opens it in
- * PreferenceScreenActivity.
- */
+/** Lists a WearPreferenceScreen under the activity's title; a tap flips a switch or opens a screen. */
 public class WearPreferenceActivity extends WearableActivity {
 
     @Override

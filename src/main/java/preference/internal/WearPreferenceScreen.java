@@ -10,10 +10,7 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-/**
- * A PreferenceScreen read from preference XML: its title and its entries, WearSwitchPreferences
- * (any other tag) and nested WearPreferenceScreens.
- */
+/** A PreferenceScreen read from preference XML: its title, switches and nested screens. */
 public class WearPreferenceScreen implements Serializable {
     static final String ANDROID = "http://schemas.android.com/apk/res/android";
 

@@ -2,9 +2,7 @@ package preference.internal;
 
 import java.io.Serializable;
 
-/**
- * A SwitchPreference read from preference XML: a boolean setting under key, off by default.
- */
+/** A SwitchPreference read from preference XML: a boolean under key, off by default. */
 public class WearSwitchPreference implements Serializable {
     public final String key;
     public final int titleResId;

@@ -27,7 +27,7 @@ public class Agenda12hWatchFacePermissionActivity extends WearableActivity {
     public void onClickEnablePermission(View view){
         if(calendarPermissionRequested)
             ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.READ_CALENDAR}, 1);
-        if(locationPermissionRequested)
+        else if(locationPermissionRequested)
             ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.ACCESS_COARSE_LOCATION}, 2);
     }
 
@@ -43,18 +43,22 @@ public class Agenda12hWatchFacePermissionActivity extends WearableActivity {
         }
         if(calendarPermissionRequested)
             ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.READ_CALENDAR}, 1);
-        if(locationPermissionRequested)
+        else if(locationPermissionRequested)
             ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.ACCESS_COARSE_LOCATION}, 2);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
-        // Any result for either request code finishes the activity, whether or not it was granted.
+        // A calendar result hands on to the location prompt when that is asked for too, as only one
+        // request can run at a time. Otherwise any result finishes the activity, granted or not.
         if(requestCode == 1) {
             if (grantResults.length == 1) {
                 int grantResult = grantResults[0];
             }
-            finish();
+            if(locationPermissionRequested)
+                ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.ACCESS_COARSE_LOCATION}, 2);
+            else
+                finish();
         }
         if(requestCode == 2) {
             if (grantResults.length == 1) {

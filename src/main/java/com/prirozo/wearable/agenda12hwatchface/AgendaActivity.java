@@ -94,11 +94,10 @@ public class AgendaActivity extends WearableActivity {
             else
                 c.setTimeInMillis(list.get(i).start);
 
-            // Only the day of month is compared, so this relies on the list being sorted so that
-            // each date forms one run.
-            if(day != c.get(Calendar.DAY_OF_MONTH)) {
+            // Year and day of year tell the dates apart; sorting keeps each date in one run.
+            if(day != c.get(Calendar.YEAR) * 1000 + c.get(Calendar.DAY_OF_YEAR)) {
                 count++;
-                day = c.get(Calendar.DAY_OF_MONTH);
+                day = c.get(Calendar.YEAR) * 1000 + c.get(Calendar.DAY_OF_YEAR);
             }
         }
         return count;
@@ -171,10 +170,10 @@ public class AgendaActivity extends WearableActivity {
             //Events that already started are listed under the current day
             if (eventList.get(i).start < nowMs) {
                 showTime = now;
-                day = now.get(Calendar.DAY_OF_MONTH);
+                day = now.get(Calendar.YEAR) * 1000 + now.get(Calendar.DAY_OF_YEAR);
             }else {
                 showTime = startDate;
-                day = startDate.get(Calendar.DAY_OF_MONTH);
+                day = startDate.get(Calendar.YEAR) * 1000 + startDate.get(Calendar.DAY_OF_YEAR);
             }
 
             if (eventList.get(i).isAllDay()){
@@ -358,8 +357,9 @@ public class AgendaActivity extends WearableActivity {
                 c2.setTimeInMillis(now);
                 start.set(c2.get(Calendar.YEAR), c2.get(Calendar.MONTH), c2.get(Calendar.DAY_OF_MONTH),
                         0, 0, 0);
-                // That midnight is today's 00:00:00 plus 86,400,000 ms (24 h).
-                long midnight = start.getTimeInMillis() + 86400000;
+                // That midnight is today's 00:00:00 moved on one calendar day.
+                start.add(Calendar.DAY_OF_MONTH, 1);
+                long midnight = start.getTimeInMillis();
                 //add a copy of the event starting at the next midnight
                 items.add(new EventItem(eventList.get(i).title,
                 eventList.get(i).location,

@@ -8,10 +8,7 @@ import android.widget.TextView;
 
 import com.prirozo.wearable.agenda12hwatchface.free.R;
 
-/**
- * Shows AgendaItems in the agenda_item row. Location and description start hidden; the
- * activity's click handlers show them.
- */
+/** Shows AgendaItems; location and description start hidden until the row is tapped. */
 public class AgendaAdapter extends RecyclerView.Adapter<AgendaAdapter.AgendaViewHolder> {
 
     private final AgendaItem[] items;

@@ -1,9 +1,6 @@
 package com.prirozo.wearable.agenda12hwatchface;
 
-/**
- * One row of the agenda: a date header, or an event with its time, title, colour, location and
- * description. Unset texts are null and unset icons 0.
- */
+/** One agenda row: a date header, or an event. Unset texts are null and unset icons 0. */
 public class AgendaItem {
     final String header;
     final String time;

@@ -3,9 +3,7 @@ package com.prirozo.wearable.agenda12hwatchface;
 import java.io.Serializable;
 import java.util.Calendar;
 
-/**
- * A calendar event as the watch face hands it to AgendaActivity in the extras; allDay is 1 or 0.
- */
+/** A calendar event as the watch face hands it to AgendaActivity; allDay is 1 or 0. */
 public class CalendarEvent implements Serializable {
     final String title;
     final String location;

@@ -2,10 +2,7 @@ package com.prirozo.wearable.agenda12hwatchface;
 
 import java.util.Calendar;
 
-/**
- * A CalendarEvent as one entry of the agenda list, listed at start: its begin, or the next
- * midnight for the copy of an event that runs past today.
- */
+/** An agenda entry listed at start: begin, or the next midnight for an event's copy. */
 public class EventItem extends CalendarEvent implements Comparable<EventItem> {
     final long start;
 

@@ -14,10 +14,7 @@ import com.google.android.gms.wearable.WearableListenerService;
 
 import java.util.Map;
 
-/**
- * Syncs the default SharedPreferences with the paired device as one data item on PATH: the service
- * writes the settings that arrive, PrefSyncHelper sends local changes.
- */
+/** Writes the settings that arrive on PATH; PrefSyncHelper sends local changes there. */
 public class PrefSyncService extends WearableListenerService {
     static final String PATH = "/settings";
 
@@ -47,9 +44,7 @@ public class PrefSyncService extends WearableListenerService {
         editor.apply();
     }
 
-    /**
-     * While listening, sends all settings to the paired device whenever one of them changes.
-     */
+    /** While listening, sends all settings whenever one changes. */
     public static class PrefSyncHelper implements SharedPreferences.OnSharedPreferenceChangeListener {
         private final Context context;
         private final SharedPreferences preferences;

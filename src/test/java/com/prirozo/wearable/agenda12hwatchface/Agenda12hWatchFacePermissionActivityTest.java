@@ -36,6 +36,15 @@ public class Agenda12hWatchFacePermissionActivityTest {
     }
 
     @Test
+    public void bothPermissionsAreAskedInTurn() {
+        Agenda12hWatchFacePermissionActivity activity = start(new Intent()
+                .putExtra("RequestCalendarPermission", true).putExtra("RequestLocationPermission", true));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, -1, null);
+        assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void buttonAsksAgainFromTheLastFlags() {
         start(new Intent().putExtra("RequestCalendarPermission", true));
         Agenda12hWatchFacePermissionActivity activity = start(new Intent());

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The README's start command: starts the app's screens and prints the text each shows. */
+/** The README's start: starts each screen and prints its text. */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
 
