@@ -94,13 +94,18 @@ public class AgendaActivity extends WearableActivity {
             else
                 c.setTimeInMillis(list.get(i).start);
 
-            // Year and day of year tell the dates apart; sorting keeps each date in one run.
-            if(day != c.get(Calendar.YEAR) * 1000 + c.get(Calendar.DAY_OF_YEAR)) {
+            // Sorting keeps each date in one run.
+            if(day != dayKey(c)) {
                 count++;
-                day = c.get(Calendar.YEAR) * 1000 + c.get(Calendar.DAY_OF_YEAR);
+                day = dayKey(c);
             }
         }
         return count;
+    }
+
+    /** Year and day of year as one number, so that countDays and buildItems tell dates apart alike. */
+    private static int dayKey(Calendar time){
+        return time.get(Calendar.YEAR) * 1000 + time.get(Calendar.DAY_OF_YEAR);
     }
 
     private String formatTime(Calendar time){
@@ -170,10 +175,10 @@ public class AgendaActivity extends WearableActivity {
             //Events that already started are listed under the current day
             if (eventList.get(i).start < nowMs) {
                 showTime = now;
-                day = now.get(Calendar.YEAR) * 1000 + now.get(Calendar.DAY_OF_YEAR);
+                day = dayKey(now);
             }else {
                 showTime = startDate;
-                day = startDate.get(Calendar.YEAR) * 1000 + startDate.get(Calendar.DAY_OF_YEAR);
+                day = dayKey(startDate);
             }
 
             if (eventList.get(i).isAllDay()){
