@@ -57,8 +57,8 @@ public class WearPreferenceActivity extends WearableActivity {
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
                 Serializable entry = screen.entries.get(position);
-                Switch state = (Switch) holder.itemView.findViewById(R.id.state);
-                TextView title = (TextView) holder.itemView.findViewById(R.id.title);
+                Switch state = holder.itemView.findViewById(R.id.state);
+                TextView title = holder.itemView.findViewById(R.id.title);
                 state.setVisibility(entry instanceof WearSwitchPreference ? View.VISIBLE : View.GONE);
                 if (entry instanceof WearSwitchPreference) {
                     String key = ((WearSwitchPreference) entry).key;

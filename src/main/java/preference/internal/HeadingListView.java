@@ -44,8 +44,8 @@ public class HeadingListView extends RelativeLayout implements WearableListView.
         super.onFinishInflate();
 
         // The inflated layout must contain R.id.heading and android.R.id.list.
-        headingView = (TextView) findViewById(R.id.heading);
-        listView = (WearableListView) findViewById(android.R.id.list);
+        headingView = findViewById(R.id.heading);
+        listView = findViewById(android.R.id.list);
         listView.addOnScrollListener(this);
     }
 

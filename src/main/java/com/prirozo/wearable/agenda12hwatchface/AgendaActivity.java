@@ -260,8 +260,7 @@ public class AgendaActivity extends WearableActivity {
     }
 
     public void onClickToggleLocationDescription(View view) {
-        WearableRecyclerView recyclerView;
-        recyclerView = (WearableRecyclerView)findViewById(R.id.recyclerView);
+        WearableRecyclerView recyclerView = findViewById(R.id.recyclerView);
 
         // If no view holder is returned, nothing is toggled.
         AgendaAdapter.AgendaViewHolder vh = (AgendaAdapter.AgendaViewHolder)recyclerView.getChildViewHolder(view);
@@ -332,7 +331,7 @@ public class AgendaActivity extends WearableActivity {
                     current = (long) extras.getSerializable(key);
                     break;
                 default:
-                    eventList.add(((CalendarEvent) extras.getSerializable(key)));
+                    eventList.add((CalendarEvent) extras.getSerializable(key));
                     break;
             }
         }
@@ -384,7 +383,7 @@ public class AgendaActivity extends WearableActivity {
         scrollPosition = findCurrentIndex(current, items);
         AgendaItem[] agenda = buildItems(items);
 
-        WearableRecyclerView recyclerView = (WearableRecyclerView) findViewById(R.id.recyclerView);
+        WearableRecyclerView recyclerView = findViewById(R.id.recyclerView);
         if(!isRound )
             recyclerView.setPadding(0,0,0,0);
         recyclerView.setLayoutManager(new WearableLinearLayoutManager(this));

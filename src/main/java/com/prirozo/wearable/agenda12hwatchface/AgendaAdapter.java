@@ -27,12 +27,12 @@ public class AgendaAdapter extends RecyclerView.Adapter<AgendaAdapter.AgendaView
 
         AgendaViewHolder(View view) {
             super(view);
-            headerText = (TextView) view.findViewById(R.id.header);
-            timeText = (TextView) view.findViewById(R.id.time);
+            headerText = view.findViewById(R.id.header);
+            timeText = view.findViewById(R.id.time);
             colorView = view.findViewById(R.id.color);
-            titleText = (TextView) view.findViewById(R.id.title);
-            locationText = (TextView) view.findViewById(R.id.location);
-            descriptionText = (TextView) view.findViewById(R.id.description);
+            titleText = view.findViewById(R.id.title);
+            locationText = view.findViewById(R.id.location);
+            descriptionText = view.findViewById(R.id.description);
         }
     }
 
