@@ -52,18 +52,12 @@ public class Agenda12hWatchFacePermissionActivity extends WearableActivity {
         // A calendar result hands on to the location prompt when that is asked for too, as only one
         // request can run at a time. Otherwise any result finishes the activity, granted or not.
         if(requestCode == 1) {
-            if (grantResults.length == 1) {
-                int grantResult = grantResults[0];
-            }
             if(locationPermissionRequested)
                 ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.ACCESS_COARSE_LOCATION}, 2);
             else
                 finish();
         }
         if(requestCode == 2) {
-            if (grantResults.length == 1) {
-                int grantResult = grantResults[0];
-            }
             finish();
         }
     }
