@@ -115,7 +115,7 @@ public class AgendaActivity extends WearableActivity {
                     time.get(Calendar.HOUR_OF_DAY), time.get(Calendar.MINUTE));
         }else{
             // Index into getAmPmStrings: 0 for hours 0-11, 1 for 12-23.
-            int clock = time.get(Calendar.HOUR_OF_DAY) >= 12 ? 1 : 0;
+            int amPmIndex = time.get(Calendar.HOUR_OF_DAY) >= 12 ? 1 : 0;
             int hour = time.get(Calendar.HOUR_OF_DAY) % 12;
             // Midnight and noon show as 12, so 00:30 becomes "12:30" with the AM string and 13:05
             // becomes "1:05" with the PM string.
@@ -123,11 +123,11 @@ public class AgendaActivity extends WearableActivity {
                 hour = 12;
 
             DateFormatSymbols symbols = DateFormatSymbols.getInstance();
-            String am = symbols.getAmPmStrings()[clock];
+            String amPm = symbols.getAmPmStrings()[amPmIndex];
 
             tmp += String.format(Locale.getDefault(), "%d:%02d",
                     hour, time.get(Calendar.MINUTE));
-            tmp += " " + am;
+            tmp += " " + amPm;
         }
         return tmp;
     }
@@ -191,10 +191,10 @@ public class AgendaActivity extends WearableActivity {
 
             //One header for each new date in the list
             if (lastday != day ) {
-                String skey = DateFormatSymbols.getInstance().getWeekdays()[showTime.get(Calendar.DAY_OF_WEEK)];
-                skey += "\n";
-                skey += DateFormat.getDateInstance().format(showTime.getTime());
-                items[i + dayheadercount] = new AgendaItem(skey, null, null, null, null);
+                String header = DateFormatSymbols.getInstance().getWeekdays()[showTime.get(Calendar.DAY_OF_WEEK)];
+                header += "\n";
+                header += DateFormat.getDateInstance().format(showTime.getTime());
+                items[i + dayheadercount] = new AgendaItem(header, null, null, null, null);
                 // scrollPosition starts as an event index. Each header placed at or before it
                 // pushes that event one slot down.
                 if( (i+dayheadercount) <= scrollPosition ){
@@ -249,12 +249,12 @@ public class AgendaActivity extends WearableActivity {
 
         //Return a text if the list is empty
         if(eventList.size() == 0 ){
-            AgendaItem[] items1 = new AgendaItem[1];
+            AgendaItem[] noEvents = new AgendaItem[1];
             String title = getResources().getString(R.string.no_events);
             String secret = getResources().getString(R.string.secret_message);
             String rate = getResources().getString(R.string.rate_and_review);
-            items1[0] = new AgendaItem(title, null, secret, null, rate);
-            return items1;
+            noEvents[0] = new AgendaItem(title, null, secret, null, rate);
+            return noEvents;
         }
         return items;
     }
@@ -266,14 +266,14 @@ public class AgendaActivity extends WearableActivity {
         AgendaAdapter.AgendaViewHolder vh = (AgendaAdapter.AgendaViewHolder)recyclerView.getChildViewHolder(view);
         if (vh == null)
             return;
-        TextView txtView = vh.locationText;
+        TextView locationView = vh.locationText;
         TextView descView = vh.descriptionText;
 
         // A row expands only when it is hidden and has text. Every other state hides it.
-        if(txtView.getVisibility() == View.GONE && txtView.getText().length()>0){
-            txtView.setVisibility(View.VISIBLE);
+        if(locationView.getVisibility() == View.GONE && locationView.getText().length()>0){
+            locationView.setVisibility(View.VISIBLE);
         }else{
-            txtView.setVisibility(View.GONE);
+            locationView.setVisibility(View.GONE);
         }
         if(descView.getVisibility() == View.GONE && descView.getText().length()>0){
             descView.setVisibility(View.VISIBLE);
@@ -293,11 +293,11 @@ public class AgendaActivity extends WearableActivity {
     }
 
     public void onClickToggleLongLocation(View view) {
-        TextView txtView = (TextView) view;
-        if (txtView.getMaxLines() != 1) {
-            txtView.setMaxLines(1);
+        TextView locationView = (TextView) view;
+        if (locationView.getMaxLines() != 1) {
+            locationView.setMaxLines(1);
         } else {
-            txtView.setMaxLines(Integer.MAX_VALUE);
+            locationView.setMaxLines(Integer.MAX_VALUE);
         }
     }
 
@@ -338,12 +338,12 @@ public class AgendaActivity extends WearableActivity {
 
         List<EventItem> items = new ArrayList<>();
 
-        Calendar c1 = Calendar.getInstance();
-        Calendar c2 = Calendar.getInstance();
+        Calendar today = Calendar.getInstance();
+        Calendar date = Calendar.getInstance();
         Calendar start = Calendar.getInstance();
 
         long now = System.currentTimeMillis();
-        c1.setTimeInMillis(now);
+        today.setTimeInMillis(now);
 
         for(int i = 0; i < eventList.size(); i++) {
             items.add(new EventItem(eventList.get(i).title,
@@ -357,9 +357,9 @@ public class AgendaActivity extends WearableActivity {
                     eventList.get(i).color));
             // An event that extends past today gets a second entry starting at the next midnight,
             // so it also appears under tomorrow.
-            if(eventList.get(i).extendsBeyondDay(c1)){
-                c2.setTimeInMillis(now);
-                start.set(c2.get(Calendar.YEAR), c2.get(Calendar.MONTH), c2.get(Calendar.DAY_OF_MONTH),
+            if(eventList.get(i).extendsBeyondDay(today)){
+                date.setTimeInMillis(now);
+                start.set(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH),
                         0, 0, 0);
                 // That midnight is today's 00:00:00 moved on one calendar day.
                 start.add(Calendar.DAY_OF_MONTH, 1);
