@@ -70,23 +70,23 @@ public class HeadingListView extends RelativeLayout implements WearableListView.
     }
 
     @Override
-    public void onScroll(int i) {
+    public void onScroll(int scroll) {
         // do nothing
     }
 
     @Override
-    public void onAbsoluteScrollChange(int i) {
-        // Negative values move the heading up by that amount. Positive values leave it at 0.
-        headingView.setY(Math.min(-i, 0));
+    public void onAbsoluteScrollChange(int scroll) {
+        // Positive values move the heading up by that amount. Negative values leave it at 0.
+        headingView.setY(Math.min(-scroll, 0));
     }
 
     @Override
-    public void onScrollStateChanged(int i) {
+    public void onScrollStateChanged(int scrollState) {
         // do nothing
     }
 
     @Override
-    public void onCentralPositionChanged(int i) {
+    public void onCentralPositionChanged(int centralPosition) {
         // do nothing
     }
 }
