@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.wear.widget.WearableLinearLayoutManager;
 import android.support.wear.widget.WearableRecyclerView;
 import android.support.wearable.activity.WearableActivity;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
@@ -62,7 +63,7 @@ public class AgendaActivity extends WearableActivity {
                     allDayIndex = i;
                     continue; //All day events are only used if no other event matches
                 }
-            }else if((start == end) && ((start - 60000) < now) && ((end + 60000) > now)) {
+            }else if((start == end) && ((start - DateUtils.MINUTE_IN_MILLIS) < now) && ((end + DateUtils.MINUTE_IN_MILLIS) > now)) {
                 //an event with zero duration
             } else{
                 continue;
@@ -159,7 +160,7 @@ public class AgendaActivity extends WearableActivity {
         now.setTimeInMillis(nowMs);
 
         //Round down to the last full hour
-        nowMs -= now.get(Calendar.MINUTE) * 60000 + now.get(Calendar.SECOND) * 1000;
+        nowMs -= now.get(Calendar.MINUTE) * DateUtils.MINUTE_IN_MILLIS + now.get(Calendar.SECOND) * DateUtils.SECOND_IN_MILLIS;
         now.setTimeInMillis(nowMs);
 
         for(int i = 0; i < eventList.size(); i++) {

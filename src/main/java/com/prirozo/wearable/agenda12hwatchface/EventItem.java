@@ -1,5 +1,7 @@
 package com.prirozo.wearable.agenda12hwatchface;
 
+import android.text.format.DateUtils;
+
 import java.util.Calendar;
 
 /** An agenda entry listed at start: begin, or the next midnight for an event's copy. */
@@ -23,7 +25,7 @@ public class EventItem extends CalendarEvent implements Comparable<EventItem> {
 
     /** For an all-day event: whether it covers more than one day. */
     public boolean spansMultipleDays() {
-        return end - begin > 86400000;
+        return end - begin > DateUtils.DAY_IN_MILLIS;
     }
 
     public boolean hasDuration() {
